@@ -19,6 +19,7 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -120,10 +121,11 @@ public class CradleDropManager {
         // A bad item or sound id in a rule is logged here, so one broken rule cannot break the
         // block or kill event.
         try {
-            // Look up the reward item in the registry
+            // Look up the reward item in the registry; an unknown id resolves to air, which spawns
+            // nothing
             Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(rule.dropItem));
             
-            if (item != null) {
+            if (item != Items.AIR) {
                 // Adding 0.5 on each axis centres the item in the block; for example pos (10, 64,
                 // -3) spawns it at (10.5, 64.5, -2.5).
                 ItemEntity itemEntity = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, new ItemStack(item, rule.amount));

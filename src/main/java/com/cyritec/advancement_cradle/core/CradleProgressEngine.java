@@ -7,6 +7,9 @@ import com.cyritec.advancement_cradle.reward.IRewardAction;
 import com.cyritec.advancement_cradle.reward.ItemGrantAction;
 import com.cyritec.advancement_cradle.util.ProgressRewardSchema;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.PlayerAdvancements;
@@ -42,7 +45,8 @@ public class CradleProgressEngine {
 
     /**
      * Triggers when a player joins the server.
-     * Re-applies rewards for every loaded reward file whose advancement the player has already completed.
+     * Re-applies the rewards of every completed advancement that a loaded reward file names, once per
+     * advancement, since processRewardsForAdvancement already applies every file that names it.
      */
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
@@ -52,6 +56,7 @@ public class CradleProgressEngine {
             
             // The player's advancement progress
             PlayerAdvancements playerAdvancements = player.getAdvancements();
+            Set<ResourceLocation> reappliedAdvIds = new HashSet<>();
 
             // Check every loaded reward file
             for (ProgressRewardSchema schema : 
@@ -65,8 +70,9 @@ public class CradleProgressEngine {
                     // Look up the target advancement on the server
                     AdvancementHolder advancementHolder = player.server.getAdvancements().get(targetedAdvId);
 
-                    // Only re-apply if the player has completed the advancement
-                    if (advancementHolder != null && playerAdvancements.getOrStartProgress(advancementHolder).isDone()) {
+                    // Only re-apply if the player has completed the advancement and no earlier file named it
+                    if (advancementHolder != null && playerAdvancements.getOrStartProgress(advancementHolder).isDone()
+                            && reappliedAdvIds.add(targetedAdvId)) {
                         
                         // On login: attribute modifiers and drop rules are re-applied, item grants are skipped
                         processRewardsForAdvancement(player, targetedAdvId, false);

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RandomSource, not the game's code.
+package net.minecraft.util;
+
+public interface RandomSource {
+    float nextFloat();
+}

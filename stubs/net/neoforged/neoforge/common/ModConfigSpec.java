@@ -1,0 +1,67 @@
+// Stand-in for NeoForge's ModConfigSpec, not NeoForge's code: values by dotted path, read from the loaded file
+// or else their defaults.
+package net.neoforged.neoforge.common;
+
+import com.electronwill.nightconfig.core.Config;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ModConfigSpec {
+    public final Map<String, ConfigValue<?>> values;
+    public Config loaded;
+
+    private ModConfigSpec(Map<String, ConfigValue<?>> values) {
+        this.values = values;
+    }
+
+    public static class Builder {
+        private final List<String> path = new ArrayList<>();
+        private final Map<String, ConfigValue<?>> values = new LinkedHashMap<>();
+
+        public Builder comment(String comment) {
+            return this;
+        }
+
+        public Builder push(String section) {
+            path.add(section);
+            return this;
+        }
+
+        public Builder pop() {
+            path.remove(path.size() - 1);
+            return this;
+        }
+
+        public ConfigValue<Boolean> define(String name, boolean defaultValue) {
+            List<String> full = new ArrayList<>(path);
+            full.add(name);
+            ConfigValue<Boolean> value = new ConfigValue<>(String.join(".", full), defaultValue);
+            values.put(value.path, value);
+            return value;
+        }
+
+        public ModConfigSpec build() {
+            ModConfigSpec spec = new ModConfigSpec(new LinkedHashMap<>(values));
+            values.values().forEach(value -> value.spec = spec);
+            return spec;
+        }
+    }
+
+    public static class ConfigValue<T> {
+        private final String path;
+        private final T defaultValue;
+        private ModConfigSpec spec;
+
+        ConfigValue(String path, T defaultValue) {
+            this.path = path;
+            this.defaultValue = defaultValue;
+        }
+
+        public T get() {
+            return spec.loaded != null && spec.loaded.contains(path) ? spec.loaded.get(path) : defaultValue;
+        }
+    }
+}
