@@ -19,6 +19,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.config.ModConfig;
@@ -48,13 +49,14 @@ class AdvancementCradleTest {
         return "{'advancement_id':'" + advancement + "','rewards':[" + String.join(",", blocks) + "]}";
     }
 
-    /** Writes one reward file per argument, starts the server and logs steve in. */
+    /** Writes one reward file per argument, starts the server, logs steve in and grants him mine_stone. */
     MinecraftServer start(String... files) throws IOException {
         for (int i = 0; i < files.length; i++) {
             write("file" + i, files[i]);
         }
         MinecraftServer server = new MinecraftServer(pack);
         server.command("login steve");
+        server.command("grant steve " + MINE_STONE);
         return server;
     }
 
@@ -89,7 +91,6 @@ class AdvancementCradleTest {
         MinecraftServer server = start(reward(MINE_STONE, COAL_FROM_STONE,
             "{'type':'attribute_modifier','attribute_id':'minecraft:generic.max_health','modifier_id':'test:health','value':4.0}",
             "{'type':'item_grant','grant_item':'minecraft:diamond','grant_amount':3}"));
-        server.command("grant steve " + MINE_STONE);
         ServerPlayer steve = server.player("steve");
         assertEquals("[3x minecraft:diamond]", steve.getInventory().items.toString());
         AttributeModifier health = steve.getAttribute(BuiltInRegistries.ATTRIBUTE.getHolder(ResourceLocation.parse("generic.max_health")).get())
@@ -102,7 +103,6 @@ class AdvancementCradleTest {
     @Test
     void loginRebuildsDropRulesButGrantsNoItemsAgain() throws IOException {
         MinecraftServer server = start(reward(MINE_STONE, COAL_FROM_STONE, "{'type':'item_grant','grant_item':'minecraft:diamond'}"));
-        server.command("grant steve " + MINE_STONE);
         server.command("logout steve");
         server.command("login steve");
         assertEquals("[1x minecraft:diamond]", server.player("steve").getInventory().items.toString());
@@ -114,7 +114,6 @@ class AdvancementCradleTest {
     void breakingAMatchingBlockSpawnsAtItsCentreWithTheDefaultSound() throws IOException {
         MinecraftServer server = start(reward(MINE_STONE,
             "{'type':'conditional_drop','target_block':'minecraft:stone','drop_item':'minecraft:emerald','drop_amount':2,'chance':1.0}"));
-        server.command("grant steve " + MINE_STONE);
         server.command("break steve dirt 10 64 -3");
         server.command("break steve stone 10 64 -3");
         assertEquals(List.of("2x minecraft:emerald at 10.5, 64.5, -2.5"), spawned(server));
@@ -125,16 +124,15 @@ class AdvancementCradleTest {
     void killingAMobByHandDropsAtItsPositionAndOtherDeathsDoNot() throws IOException {
         MinecraftServer server = start(reward(MINE_STONE,
             "{'type':'conditional_drop','target_entity':'minecraft:zombie','drop_item':'minecraft:bone','chance':1.0}"));
-        server.command("grant steve " + MINE_STONE);
         server.command("kill steve zombie 1 2 3");
-        NeoForge.EVENT_BUS.post(new LivingDeathEvent(server.player("steve"), new DamageSource(null)));
+        Entity zombie = new Entity(BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse("zombie")), server.level, 0, 0, 0);
+        NeoForge.EVENT_BUS.post(new LivingDeathEvent(zombie, new DamageSource(zombie)));
         assertEquals(List.of("1x minecraft:bone at 1.5, 2.5, 3.5"), spawned(server));
     }
 
     @Test
     void loggingOutOrClearingTheCacheRemovesDropRules() throws IOException {
         MinecraftServer server = start(reward(MINE_STONE, COAL_FROM_STONE));
-        server.command("grant steve " + MINE_STONE);
         ServerPlayer steve = server.player("steve");
         BlockState stone = new BlockState(BuiltInRegistries.BLOCK.get(ResourceLocation.parse("stone")));
         server.command("logout steve");
@@ -152,8 +150,7 @@ class AdvancementCradleTest {
         Files.writeString(config, "[audio]\nenableDropSounds = false\n");
         try {
             MinecraftServer server = start(reward(MINE_STONE, COAL_FROM_STONE));
-            server.command("grant steve " + MINE_STONE);
-            server.command("break steve stone 0 0 0");
+                server.command("break steve stone 0 0 0");
             assertEquals(1, spawned(server).size());
             assertEquals(List.of(), server.level.sounds);
             List<String> screen = server.container.getCustomExtension(IConfigScreenFactory.class).get()
@@ -188,7 +185,6 @@ class AdvancementCradleTest {
         MinecraftServer server = start(
             reward(MINE_STONE, modifier.formatted("luck", 1, "add_multiplied_base"), modifier.formatted("bogus", 2, "bogus")),
             reward("minecraft:story/root", modifier.formatted("luck", 5, "add_value")));
-        server.command("grant steve " + MINE_STONE);
         server.command("grant steve minecraft:story/root");
         assertEquals(List.of(
             new AttributeModifier(ResourceLocation.parse("test:luck"), 1, AttributeModifier.Operation.ADD_MULTIPLIED_BASE),
@@ -202,7 +198,6 @@ class AdvancementCradleTest {
         MinecraftServer server = start(reward(MINE_STONE,
             "{'type':'item_grant','grant_item':'minecraft:iron_ingot','grant_amount':2314}",
             "{'type':'item_grant','grant_item':'minecraft:no_such_item'}"));
-        server.command("grant steve " + MINE_STONE);
         List<?> slots = server.player("steve").getInventory().items;
         assertEquals(36, slots.size());
         assertTrue(slots.stream().allMatch(slot -> slot.toString().equals("64x minecraft:iron_ingot")));
@@ -217,7 +212,6 @@ class AdvancementCradleTest {
             rule.formatted("emerald", 1.0, "'#minecraft:pickaxes'"),
             rule.formatted("coal", 1.0, ""),
             rule.formatted("bone", 0.0, "")));
-        server.command("grant steve " + MINE_STONE);
         for (String tool : new String[] {"stick", "diamond_pickaxe", "iron_pickaxe"}) {
             server.command("hold steve " + tool);
             server.command("break steve stone 0 0 0");
@@ -229,7 +223,6 @@ class AdvancementCradleTest {
     @Test
     void twoFilesOnOneAdvancementDropOnceEachAfterARelog() throws IOException {
         MinecraftServer server = start(reward(MINE_STONE, COAL_FROM_STONE), reward(MINE_STONE, COAL_FROM_STONE));
-        server.command("grant steve " + MINE_STONE);
         server.command("break steve stone 0 0 0");
         server.command("logout steve");
         server.command("login steve");
@@ -241,7 +234,6 @@ class AdvancementCradleTest {
     void anUnknownDropItemSpawnsNothingAndPlaysNoSound() throws IOException {
         MinecraftServer server = start(reward(MINE_STONE,
             "{'type':'conditional_drop','target_block':'minecraft:stone','drop_item':'minecraft:no_such_item','chance':1.0}"));
-        server.command("grant steve " + MINE_STONE);
         server.command("break steve stone 0 0 0");
         assertEquals(List.of(), spawned(server));
         assertEquals(List.of(), server.level.sounds);
