@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's dedicated server and NeoForge's loader, not the game's code: it loads the mod and one
-// data pack folder, then runs typed commands that post the game's events, one a line.
+// Stand-in for Minecraft's server and NeoForge's loader, not the game's code: it loads the mod and one data pack
+// folder, then runs typed commands that post the game's events, one a line. It acts as the server of a game
+// client, whose CLIENT config is loaded, or as a dedicated server, which loads none.
 package net.minecraft.server;
 
 import com.cyritec.advancement_cradle.AdvancementCradle;
@@ -50,6 +51,10 @@ public class MinecraftServer {
     private final Set<String> online = new HashSet<>();
 
     public MinecraftServer(Path dataPack) throws IOException {
+        this(dataPack, false);
+    }
+
+    public MinecraftServer(Path dataPack, boolean dedicatedServer) throws IOException {
         this.dataPack = dataPack;
         for (String id : new String[] {"story/root", "story/mine_stone", "story/upgrade_tools", "story/smelt_iron", "adventure/kill_a_mob"}) {
             advancements.put(ResourceLocation.withDefaultNamespace(id), new AdvancementHolder(ResourceLocation.withDefaultNamespace(id)));
@@ -57,7 +62,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         try (Reader mods = new InputStreamReader(MinecraftServer.class.getResourceAsStream("/META-INF/neoforge.mods.toml"))) {
             List<Config> entries = new TomlParser().parse(mods).get("mods");
-            container = new ModContainer(entries.get(0).get("modId"));
+            container = new ModContainer(entries.get(0).get("modId"), dedicatedServer);
         }
         new AdvancementCradle(container);
         NeoForge.EVENT_BUS.register(CradleProgressEngine.class);
@@ -66,7 +71,7 @@ public class MinecraftServer {
     }
 
     public static void main(String[] args) throws IOException {
-        MinecraftServer server = new MinecraftServer(Path.of(args[0]));
+        MinecraftServer server = new MinecraftServer(Path.of(args[0]), args.length > 1 && args[1].equals("dedicated"));
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             server.command(line);
@@ -134,7 +139,7 @@ public class MinecraftServer {
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             System.out.println("Missing arguments: " + line);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IllegalStateException e) {
             System.out.println(e.getMessage());
         }
     }

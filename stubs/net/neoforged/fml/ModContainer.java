@@ -1,6 +1,7 @@
 // Stand-in for NeoForge's ModContainer, not NeoForge's code: one loaded mod, its configs and extensions.
 package net.neoforged.fml;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
 import java.io.IOException;
@@ -20,20 +21,25 @@ public class ModContainer {
     private final String modId;
     public final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
     private final Map<Class<?>, Object> extensions = new HashMap<>();
+    private final boolean dedicatedServer;
 
-    public ModContainer(String modId) {
+    public ModContainer(String modId, boolean dedicatedServer) {
         this.modId = modId;
+        this.dedicatedServer = dedicatedServer;
     }
 
     public String getModId() {
         return modId;
     }
 
-    /** Loads config/<modid>-<type>.toml of the working directory when it exists; else the spec keeps its defaults. */
+    /**
+     * Loads config/<modid>-<type>.toml of the working directory when it exists; else the spec keeps its defaults.
+     * A dedicated server has no client, so it leaves a CLIENT spec unloaded.
+     */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
         Path file = Path.of("config", modId + "-" + type.name().toLowerCase() + ".toml");
-        spec.loaded = null;
-        if (Files.exists(file)) {
+        spec.loaded = type == ModConfig.Type.CLIENT && dedicatedServer ? null : Config.inMemory();
+        if (spec.loaded != null && Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file)) {
                 spec.loaded = new TomlParser().parse(reader);
             } catch (IOException e) {

@@ -1,5 +1,5 @@
 // Stand-in for NeoForge's ModConfigSpec, not NeoForge's code: values by dotted path, read from the loaded file
-// or else their defaults.
+// or else their defaults; reading a value of a spec that was never loaded throws.
 package net.neoforged.neoforge.common;
 
 import com.electronwill.nightconfig.core.Config;
@@ -15,6 +15,10 @@ public class ModConfigSpec {
 
     private ModConfigSpec(Map<String, ConfigValue<?>> values) {
         this.values = values;
+    }
+
+    public boolean isLoaded() {
+        return loaded != null;
     }
 
     public static class Builder {
@@ -61,7 +65,10 @@ public class ModConfigSpec {
         }
 
         public T get() {
-            return spec.loaded != null && spec.loaded.contains(path) ? spec.loaded.get(path) : defaultValue;
+            if (!spec.isLoaded()) {
+                throw new IllegalStateException("Config value read before its config was loaded: " + path);
+            }
+            return spec.loaded.contains(path) ? spec.loaded.get(path) : defaultValue;
         }
     }
 }

@@ -150,12 +150,18 @@ class AdvancementCradleTest {
         Files.writeString(config, "[audio]\nenableDropSounds = false\n");
         try {
             MinecraftServer server = start(reward(MINE_STONE, COAL_FROM_STONE));
-                server.command("break steve stone 0 0 0");
+            server.command("break steve stone 0 0 0");
             assertEquals(1, spawned(server).size());
             assertEquals(List.of(), server.level.sounds);
             List<String> screen = server.container.getCustomExtension(IConfigScreenFactory.class).get()
                 .createScreen(server.container, null).render();
             assertTrue(screen.contains("  client: audio.enableDropSounds = false"), screen.toString());
+            // A dedicated server loads no client config, and still plays the sound
+            MinecraftServer dedicated = new MinecraftServer(pack, true);
+            dedicated.command("login steve");
+            dedicated.command("grant steve " + MINE_STONE);
+            dedicated.command("break steve stone 0 0 0");
+            assertEquals(List.of("minecraft:entity.experience_orb.pickup at 0, 0, 0 volume 0.6 pitch 1.2"), dedicated.level.sounds);
         } finally {
             Files.delete(config);
         }

@@ -137,7 +137,8 @@ public class CradleDropManager {
                 // =====================================================================
                 // FLEXIBLE FEEDBACK & CONFIGURATION CHECK
                 // =====================================================================
-                if (CradleConfig.CLIENT_ENABLE_DROP_SOUNDS.get()) {
+                // A dedicated server never loads the client config, so there the sound stays on.
+                if (!CradleConfig.CLIENT_SPEC.isLoaded() || CradleConfig.CLIENT_ENABLE_DROP_SOUNDS.get()) {
                     // The default sound, used when a rule gives no sound or an empty one.
                     ResourceLocation soundKey = ResourceLocation.withDefaultNamespace("entity.experience_orb.pickup");
                     
