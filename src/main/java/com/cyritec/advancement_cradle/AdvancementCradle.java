@@ -26,18 +26,18 @@ public class AdvancementCradle {
     public AdvancementCradle(ModContainer container) {
         LOGGER.info("🐣 ADVANCEMENT CRADLE: Initializing core data-driven progression engine...");
 
-        // 1. Register the config specs with NeoForge
+        // Register the config specs with NeoForge
         container.registerConfig(ModConfig.Type.CLIENT, CradleConfig.CLIENT_SPEC);
         // The common spec holds no values yet, but registering it means its file exists for
         // server-side settings to be added later.
         container.registerConfig(ModConfig.Type.COMMON, CradleConfig.COMMON_SPEC);
 
-        // 2. Plug the config screen into NeoForge's mod settings menu
+        // Plug the config screen into NeoForge's mod settings menu
         container.registerExtensionPoint(IConfigScreenFactory.class, (modContainer, parentScreen) -> 
             new ConfigurationScreen(modContainer, parentScreen)
         );
 
-        // 3. Register the listener onto NeoForge game event bus
+        // Register the listener onto NeoForge game event bus
         NeoForge.EVENT_BUS.addListener(this::onAddReloadListeners);
     }
 

@@ -8,7 +8,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
  */
 public class CradleConfig {
 
-    // --- 1. CLIENT-SIDE CONFIGURATION (Visuals, Audio, UI) ---
+    // Client-side configuration (visuals, audio, UI)
     public static final ModConfigSpec.Builder CLIENT_BUILDER = new ModConfigSpec.Builder();
     public static final ModConfigSpec CLIENT_SPEC;
 
@@ -29,7 +29,7 @@ public class CradleConfig {
     }
 
 
-    // --- 2. COMMON CONFIGURATION (currently empty) ---
+    // Common configuration (currently empty)
     public static final ModConfigSpec.Builder COMMON_BUILDER = new ModConfigSpec.Builder();
     public static final ModConfigSpec COMMON_SPEC;
 

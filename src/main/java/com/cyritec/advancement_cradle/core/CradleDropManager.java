@@ -134,9 +134,6 @@ public class CradleDropManager {
                 AdvancementCradle.LOGGER.info("🎁 CRADLE DROP SUCCESS: Spawned {}x {} at coordinates {}", 
                     rule.amount, rule.dropItem, pos.toShortString());
 
-                // =====================================================================
-                // FLEXIBLE FEEDBACK & CONFIGURATION CHECK
-                // =====================================================================
                 // A dedicated server never loads the client config, so there the sound stays on.
                 if (!CradleConfig.CLIENT_SPEC.isLoaded() || CradleConfig.CLIENT_ENABLE_DROP_SOUNDS.get()) {
                     // The default sound, used when a rule gives no sound or an empty one.
@@ -163,7 +160,7 @@ public class CradleDropManager {
      * Checks criteria arrays. Passes automatically if the requiredTools collection list is empty [].
      */
     private static boolean isHoldingRequiredTool(ServerPlayer player, List<String> requiredTools) {
-        // Case 1: Bare-handed execution allowed if configuration tool array is missing or empty
+        // Bare-handed execution allowed if configuration tool array is missing or empty
         if (requiredTools == null || requiredTools.isEmpty()) {
             return true;
         }

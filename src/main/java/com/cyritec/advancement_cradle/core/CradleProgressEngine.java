@@ -100,12 +100,12 @@ public class CradleProgressEngine {
                     
                     IRewardAction action = null;
 
-                    // ROUTE A: Attribute modifiers are granted on every call, including login
+                    // Attribute modifiers are granted on every call, including login
                     if ("attribute_modifier".equalsIgnoreCase(block.type)) {
                         action = new AttributeModifierAction(block);
                     }
 
-                    // ROUTE B: Conditional drops are registered with the drop manager
+                    // Conditional drops are registered with the drop manager
                     else if("conditional_drop".equalsIgnoreCase(block.type)) {
                         // Each call adds another rule to the player's list, because the drop
                         // manager does no duplicate check.
@@ -113,7 +113,7 @@ public class CradleProgressEngine {
                             new ConditionalDropRule(block));
                     }
 
-                    // ROUTE C: Items are granted only when the advancement is earned, not on login
+                    // Items are granted only when the advancement is earned, not on login
                     else if ("item_grant".equalsIgnoreCase(block.type) && allowItemGrants) {
                         action = new ItemGrantAction(block);
                     }
