@@ -69,10 +69,9 @@ public class CradleDropManager {
             if (rules == null || rules.isEmpty()) return;
 
             // Retrieve the absolute string ID of the block being harvested
-            ResourceLocation brokenBlockKey = BuiltInRegistries.BLOCK.getKey(event.getState().getBlock());
             // The id is compared as text, so a target must be written as "namespace:path", for
             // example "minecraft:stone".
-            String blockIdStr = brokenBlockKey.toString();
+            String blockIdStr = BuiltInRegistries.BLOCK.getKey(event.getState().getBlock()).toString();
 
             // Every matching rule rolls on its own, so one break can spawn several rewards.
             for (ConditionalDropRule rule : rules) {
@@ -100,8 +99,7 @@ public class CradleDropManager {
             List<ConditionalDropRule> rules = PLAYER_DROP_RULES.get(player.getUUID());
             if (rules == null || rules.isEmpty()) return;
 
-            ResourceLocation victimKey = BuiltInRegistries.ENTITY_TYPE.getKey(event.getEntity().getType());
-            String entityIdStr = victimKey.toString();
+            String entityIdStr = BuiltInRegistries.ENTITY_TYPE.getKey(event.getEntity().getType()).toString();
 
             for (ConditionalDropRule rule : rules) {
                 if (entityIdStr.equals(rule.targetId) && isHoldingRequiredTool(player, rule.requiredTools)) {
@@ -167,8 +165,7 @@ public class CradleDropManager {
 
         // Only the main hand is checked, so a tool held in the off hand never counts.
         ItemStack mainHandStack = player.getMainHandItem();
-        ResourceLocation heldItemKey = BuiltInRegistries.ITEM.getKey(mainHandStack.getItem());
-        String heldItemIdStr = heldItemKey.toString();
+        String heldItemIdStr = BuiltInRegistries.ITEM.getKey(mainHandStack.getItem()).toString();
 
         for (String toolCriteria : requiredTools) {
             // Handles Tag Profiles starting with '#' (e.g. #minecraft:pickaxes)
