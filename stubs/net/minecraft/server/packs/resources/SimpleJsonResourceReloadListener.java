@@ -32,7 +32,7 @@ public abstract class SimpleJsonResourceReloadListener implements PreparableRelo
         this.directory = directory;
     }
 
-    protected abstract void apply(Map<ResourceLocation, JsonElement> object, ResourceManager resourceManager, ProfilerFiller profiler);
+    protected abstract void apply(Map<ResourceLocation, JsonElement> jsonFiles, ResourceManager resourceManager, ProfilerFiller profiler);
 
     @Override
     public void reload(ResourceManager resourceManager) {

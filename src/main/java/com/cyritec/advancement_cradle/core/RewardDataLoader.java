@@ -36,7 +36,7 @@ public class RewardDataLoader extends SimpleJsonResourceReloadListener {
      * folder.
      */
     @Override
-    protected void apply(Map<ResourceLocation, JsonElement> object, ResourceManager resourceManager, ProfilerFiller profiler) {
+    protected void apply(Map<ResourceLocation, JsonElement> jsonFiles, ResourceManager resourceManager, ProfilerFiller profiler) {
         AdvancementCradle.LOGGER.info("🐣 ADVANCEMENT CRADLE: Sweeping asset pipelines for dynamic progression rewards...");
         // Clearing first means files removed or newly broken since the last load disappear from
         // the cache instead of lingering.
@@ -44,7 +44,7 @@ public class RewardDataLoader extends SimpleJsonResourceReloadListener {
         int successCount = 0;
         int errorCount = 0;
 
-        for (Map.Entry<ResourceLocation, JsonElement> entry : object.entrySet()) {
+        for (Map.Entry<ResourceLocation, JsonElement> entry : jsonFiles.entrySet()) {
             ResourceLocation fileLocation = entry.getKey();
             JsonElement jsonElement = entry.getValue();
 
