@@ -54,7 +54,10 @@ class AdvancementCradleTest {
         for (int i = 0; i < files.length; i++) {
             write("file" + i, files[i]);
         }
-        MinecraftServer server = new MinecraftServer(pack);
+        return steveEarnsMineStone(new MinecraftServer(pack));
+    }
+
+    static MinecraftServer steveEarnsMineStone(MinecraftServer server) {
         server.command("login steve");
         server.command("grant steve " + MINE_STONE);
         return server;
@@ -157,9 +160,7 @@ class AdvancementCradleTest {
                 .createScreen(server.container, null).render();
             assertTrue(screen.contains("  client: audio.enableDropSounds = false"), screen.toString());
             // A dedicated server loads no client config, and still plays the sound
-            MinecraftServer dedicated = new MinecraftServer(pack, true);
-            dedicated.command("login steve");
-            dedicated.command("grant steve " + MINE_STONE);
+            MinecraftServer dedicated = steveEarnsMineStone(new MinecraftServer(pack, true));
             dedicated.command("break steve stone 0 0 0");
             assertEquals(List.of("minecraft:entity.experience_orb.pickup at 0, 0, 0 volume 0.6 pitch 1.2"), dedicated.level.sounds);
         } finally {
